@@ -150,7 +150,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, data.get(position));
-        if (position == data.size() - 1 && enableLoadMore && !loading && requestLoadMoreListener != null) {
+    }
+
+    /** A row that shows again comes back from RecyclerView's cache without a new bind. */
+    @Override
+    public void onViewAttachedToWindow(@NonNull K holder) {
+        if (!isShowEmpty() && holder.getAdapterPosition() == data.size() - 1
+                && enableLoadMore && !loading && requestLoadMoreListener != null) {
             loading = true;
             recyclerView.post(new Runnable() {
                 @Override

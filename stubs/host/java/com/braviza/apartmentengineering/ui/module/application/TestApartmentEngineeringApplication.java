@@ -5,6 +5,7 @@
  */
 package com.braviza.apartmentengineering.ui.module.application;
 
+import android.Manifest;
 import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageManager;
 
@@ -18,6 +19,8 @@ public class TestApartmentEngineeringApplication extends ApartmentEngineeringApp
         shadowOf(getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         shadowOf(bluetoothManager.getAdapter()).setEnabled(true);
+        // the app targets SDK 28, where the install-time Bluetooth permissions cover connecting
+        shadowOf(this).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         super.onCreate();
     }
 }
