@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.braviza.apartmentengineering.ui.module.login.LoginActivity;
 import com.braviza.apartmentengineering.ui.module.main.MainActivity;
 import com.braviza.apartmentengineering.ui.module.main.address.AddressFragment;
+import com.braviza.apartmentengineering.ui.module.main.binding.ScanFragment;
 import com.braviza.apartmentengineering.ui.module.main.specification.SpecificationFragment;
 import com.braviza.apartmentengineering.utils.FragmentUtil;
 
@@ -23,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubs.camera.QrLabelCamera;
 import stubs.server.InstallServer;
 
 import static org.junit.Assert.fail;
@@ -55,11 +58,11 @@ public abstract class AppTest {
         return Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
     }
 
-    /** Idles the main looper until the condition holds, while the server and OkHttp answer. */
+    /** Runs the main looper, its clock going with the time, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -75,7 +78,7 @@ public abstract class AppTest {
     }
 
     protected static void advance(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
     protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
@@ -122,6 +125,19 @@ public abstract class AppTest {
         int[] results = new int[request.requestedPermissions.length];
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** From the main screen to the scan screen, where the camera is shown the given label text. */
+    protected static ScanFragment scan(MainActivity main, String label) {
+        click(main, R.id.fl_main_binding);
+        if (shadowOf(main).getLastRequestedPermission() != null) {
+            allowRequestedPermissions(main);
+        }
+        ScanFragment scan = shown(main, ScanFragment.class);
+        QrLabelCamera.surfaceCreated(main.findViewById(R.id.sv_share_device_scan));
+        // frames go on until the app has decoded one and closed the camera
+        waitFor(() -> !QrLabelCamera.showQrCode(label));
+        return scan;
     }
 
     protected static MainActivity openRow(FragmentActivity activity, int row) {
