@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braviza.apartmentengineering.ui.module.application.ApartmentEngineeringApplication;
 import com.braviza.apartmentengineering.ui.module.login.LoginActivity;
 import com.braviza.apartmentengineering.ui.module.main.MainActivity;
 import com.braviza.apartmentengineering.ui.module.main.address.AddressFragment;
@@ -43,6 +44,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // the app's database stays open across the tests of one run: each starts with no orders
+        ApartmentEngineeringApplication.getAppInstance().getDaoSession().getWorkOrderInfoDao().deleteAll();
         server = new InstallServer();
         server.start(InstallServer.PORT);
     }
