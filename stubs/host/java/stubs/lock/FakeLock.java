@@ -1,7 +1,11 @@
 /*
  * Stand-in written for this project (test/run only): a BLE lock on Robolectric's Bluetooth shadows,
- * answering the app's frames by /work/shared/PROTOCOL.md part 2 (service 9980, notify 9981 with
- * descriptor 2902, write 9982). Answers come on the main looper, in packets of at most 20 bytes.
+ * answering the app's lock frame protocol (service 9980, notify 9981 with descriptor 2902, write
+ * 9982). A frame is F5, cmdCode (2 bytes), cmd, length N, N data bytes and a CRC-16/MODBUS (high byte
+ * first); an answer's data starts with a state byte. It answers: get random number (11/32), verify
+ * it (12), MCU, firmware and NB-IoT IMEI queries (11/3, 11/5, 11/12), set the AES key and IV (10/11),
+ * set the admin password (1A/1) and open (B1/1). Answers come on the main looper, in packets of at
+ * most 20 bytes.
  */
 package stubs.lock;
 
