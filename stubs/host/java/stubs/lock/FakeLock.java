@@ -5,7 +5,7 @@
  * first); an answer's data starts with a state byte. It answers: get random number (11/32), verify
  * it (12), MCU, firmware and NB-IoT IMEI queries (11/3, 11/5, 11/12), set the AES key and IV (10/11),
  * set the admin password (1A/1) and open (B1/1). Answers come on the main looper, in packets of at
- * most 20 bytes.
+ * most 20 bytes. It keeps every packet written to it, and can be set to refuse notifications.
  */
 package stubs.lock;
 
@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
@@ -45,6 +47,10 @@ public class FakeLock implements ShadowBluetoothDevice.BluetoothGattConnectionIn
 
     private boolean noNbModule;
     private boolean boltFails;
+    private boolean notifyFails;
+
+    /*收到的每一包，按到达顺序*/
+    private final List<byte[]> packets = new ArrayList<>();
 
     private byte[] randomNumber;
     private boolean verified;
@@ -88,6 +94,12 @@ public class FakeLock implements ShadowBluetoothDevice.BluetoothGattConnectionIn
         return this;
     }
 
+    /*打开通知（写 2902 描述符）时应答失败*/
+    public FakeLock setNotifyFails(boolean notifyFails) {
+        this.notifyFails = notifyFails;
+        return this;
+    }
+
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
@@ -119,11 +131,12 @@ public class FakeLock implements ShadowBluetoothDevice.BluetoothGattConnectionIn
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                app.onDescriptorWrite(g, descriptor, status);
+                app.onDescriptorWrite(g, descriptor, notifyFails ? BluetoothGatt.GATT_FAILURE : status);
             }
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                packets.add(characteristic.getValue().clone());
                 receive(g, app, notify, characteristic.getValue().clone());
                 app.onCharacteristicWrite(g, characteristic, status);
             }
@@ -262,6 +275,10 @@ public class FakeLock implements ShadowBluetoothDevice.BluetoothGattConnectionIn
 
     public String mac() {
         return mac;
+    }
+
+    public List<byte[]> packets() {
+        return packets;
     }
 
     public boolean isVerified() {

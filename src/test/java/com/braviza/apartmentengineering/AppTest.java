@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected InstallServer server;
+    /** The main screen that openRow started last. */
+    protected static ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -149,8 +152,15 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
-        return main;
+        return mainController.get();
+    }
+
+    protected static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

@@ -131,7 +131,7 @@ public class BleConnectService {
         removeBleReadDataListener();
     }
 
-    // Connection timeout: reports failure and releases the GATT connection
+    // Connection timeout, or a failed setup after the link: reports failure and releases the GATT connection
     private Runnable runnableStopConnect = new Runnable() {
         @Override
         public void run() {
@@ -166,6 +166,8 @@ public class BleConnectService {
                     case BluetoothGatt.STATE_DISCONNECTED: {
                         bleConnectState = BleEnum.BleConnectState.DISCONNECTED;
                         writeCharacteristic = null;
+                        gatt.close();
+                        bluetoothGatt = null;
                         if (bleConnectStateListener != null) {
                             BluetoothDevice device = gatt.getDevice();
                             bleConnectStateListener.onConnectState(device, bleConnectState);
@@ -185,7 +187,9 @@ public class BleConnectService {
                     BluetoothDevice device = gatt.getDevice();
                     bleConnectStateListener.onConnectState(device, bleConnectState);
                 }
-                bluetoothGatt.disconnect();
+                if (bluetoothGatt != null) {
+                    bluetoothGatt.disconnect();
+                }
                 if (bluetoothGatt != null) {
                     bluetoothGatt.close();
                     bluetoothGatt = null;
@@ -204,6 +208,8 @@ public class BleConnectService {
                 BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(UUID.fromString(UUID_SYSTEM));
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(descriptor);
+            } else {
+                runnableStopConnect.run();
             }
             super.onServicesDiscovered(gatt, status);
         }
@@ -229,6 +235,7 @@ public class BleConnectService {
                 }
             } else {
                 Log.d(BleConnectService.class.getSimpleName(), "onDescriptorWrite gatt failure");
+                runnableStopConnect.run();
             }
             super.onDescriptorWrite(gatt, descriptor, status);
         }

@@ -58,7 +58,7 @@ public abstract class BlePresenter implements BleScanService.BleScanStateListene
     private int connectTime = 5000;
 
     /**
-     * Most recent packet runnable; its run method reposts itself through this field.
+     * Most recent packet runnable; each one reposts itself until its own packets are sent.
      */
     private SendDataRunnable sendDataRunnable;
 
@@ -387,12 +387,12 @@ public abstract class BlePresenter implements BleScanService.BleScanStateListene
 
             currentSendFrequency++;
 
-            // After the last packet, removeCallbacks clears any pending post of the stored
-            // runnable; otherwise the next packet is posted 20 ms later.
+            // After the last packet, removeCallbacks clears any pending post of this runnable;
+            // otherwise its next packet is posted 20 ms later.
             if (currentSendFrequency == listData.size()) {
-                handler.removeCallbacks(sendDataRunnable);
+                handler.removeCallbacks(this);
             } else {
-                handler.postDelayed(sendDataRunnable, 20);
+                handler.postDelayed(this, 20);
             }
         }
     }

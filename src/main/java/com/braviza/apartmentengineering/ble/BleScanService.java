@@ -163,7 +163,7 @@ public class BleScanService {
         handler.removeCallbacks(runnableStopScan);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             bluetoothAdapter.stopLeScan(leScanCallback);
-        } else {
+        } else if (bluetoothAdapter.getBluetoothLeScanner() != null) {
             bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         }
 
@@ -224,7 +224,7 @@ public class BleScanService {
         }
 
         /**
-         * Batch results and scan failures go only to the superclass and never reach a listener.
+         * Batch results go only to the superclass; a scan that fails to start is stopped.
          */
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
@@ -233,6 +233,7 @@ public class BleScanService {
 
         @Override
         public void onScanFailed(int errorCode) {
+            stopScan();
             super.onScanFailed(errorCode);
         }
     }

@@ -59,6 +59,7 @@ public class WorkOrderData {
         WhereCondition userWhere = WorkOrderInfoDao.Properties.UserName.eq(UserManager.getInstance().getAccount());
         return workOrderInfoDao.queryBuilder().where(userWhere,storeWhere, typeWhere)
                 .orderDesc(WorkOrderInfoDao.Properties.CreateTime)
+                .limit(20).offset(page)
                 .list();
     }
 

@@ -20,7 +20,7 @@ import com.braviza.apartmentengineering.R;
 
 /**
  * Builds custom-layout dialogs. Only one dialog and one view are held at a time: each call
- * overwrites mDialog and mView.
+ * overwrites mDialog and mView, and each dialog's buttons dismiss that dialog.
  */
 public class ConfirmDialog {
 
@@ -50,13 +50,14 @@ public class ConfirmDialog {
         if (!TextUtils.isEmpty(rightTx)) {
             tvRight.setText(rightTx);
         }
+        Dialog dialog = mDialog;
         tvLeft.setOnClickListener(v -> {
             listener.clickLeft();
-            mDialog.dismiss();
+            dialog.dismiss();
         });
         tvRight.setOnClickListener(v -> {
             listener.clickRight();
-            mDialog.dismiss();
+            dialog.dismiss();
         });
 
         // The width is applied after show(): the dp_271 dimension, centred.
@@ -91,11 +92,12 @@ public class ConfirmDialog {
             tvVersionName.setText(versionName);
         }
 
+        Dialog dialog = mDialog;
         mUpdateButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.update();
             }
-            mDialog.dismiss();
+            dialog.dismiss();
         });
 
         // A mandatory update turns off both back-press and outside-touch dismissal, so the button

@@ -15,10 +15,8 @@ import com.braviza.apartmentengineering.ui.module.main.address.AddressFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.InstallServer;
 
@@ -63,12 +61,5 @@ public class AddressTest extends AppTest {
         assertEquals(23, UserManager.getInstance().getStoreId());
         shown(main, MainFragment.class);
         assertEquals("Harbour Apartments 23", text(main.getWindow().getDecorView(), R.id.tv_main_address));
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
-        list.scrollToPosition(0);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }

@@ -2,6 +2,7 @@ package com.braviza.apartmentengineering.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.braviza.apartmentengineering.AppTest;
 import com.braviza.apartmentengineering.R;
@@ -41,6 +42,9 @@ public class LoginTest extends AppTest {
         shown(activity, SpecificationFragment.class);
         assertEquals("installer01", UserManager.getInstance().getAccount());
         assertFalse(UserManager.getInstance().getAccessToken().isEmpty());
+        // back is held on the specification; other keys still work
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         // the specification counts down 10 s before it lets the fitter on to the apartment list
         advance(5);

@@ -7,20 +7,34 @@ import android.content.Intent;
 
 import com.braviza.apartmentengineering.AppTest;
 import com.braviza.apartmentengineering.R;
+import com.braviza.apartmentengineering.ui.module.download.DownloadPresenter;
 import com.braviza.apartmentengineering.ui.module.main.MainActivity;
 import com.braviza.apartmentengineering.utils.PrefUtil;
 import com.braviza.apartmentengineering.utils.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTest {
+
+    /** The download singleton outlives a test: each test starts with a new one, set up as the app does. */
+    @Before
+    public void newDownloadPresenter() throws Exception {
+        Field instance = DownloadPresenter.class.getDeclaredField("downloadPresenter");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DownloadPresenter.getInstance().init(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void newerReleaseIsDownloadedReportedAndInstalled() {
@@ -38,6 +52,7 @@ public class UpdateTest extends AppTest {
         assertEquals("http://api.example:8001/download/apartment-engineering.apk",
                 shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
 
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         waitFor(() -> server.downloadBacks().size() == 1);
@@ -46,6 +61,24 @@ public class UpdateTest extends AppTest {
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void failedDownloadIsNeitherReportedNorInstalled() throws Exception {
+        server.setRelease(4, "V1.0.4", 1);
+        MainActivity main = loginToMain(0);
+        waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.btn_update_app).performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        long id = PrefUtil.getLongValue(app, "download_id", 0);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Thread.sleep(300);
+        advance(1);
+        assertTrue(server.downloadBacks().isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.braviza.apartmentengineering.ui.binding;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 
 import com.braviza.apartmentengineering.AppTest;
 import com.braviza.apartmentengineering.R;
@@ -25,6 +26,7 @@ import stubs.lock.FakeLock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class BindingFailureTest extends AppTest {
 
@@ -74,6 +76,22 @@ public class BindingFailureTest extends AppTest {
         shown(main, ScanFragment.class);
         main.onBackPressed();
         shown(main, WorkOrderFragment.class);
+    }
+
+    @Test
+    public void leavingWhileTheLockIsAwaitedEndsTheWait() {
+        MainActivity main = loginToMain(0);
+        // no lock answers on this address
+        scan(main, "ANTAA:BB:CC:DD:EE:02");
+        waitFor(() -> main.findViewById(R.id.rl_wait).isShown());
+        // back is held while the lock is awaited; other keys still work
+        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        int before = abnormal().size();
+        main.finish();
+        mainController.pause().stop().destroy();
+        advance(180);
+        assertEquals(before, abnormal().size());
     }
 
     /** Scans the label; the failure's dialog shows, its abnormal order is stored, OK goes back. */

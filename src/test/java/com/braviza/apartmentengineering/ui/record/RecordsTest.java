@@ -16,7 +16,12 @@ import com.braviza.apartmentengineering.ui.module.main.record.WorkOrderFragment;
 import com.braviza.apartmentengineering.ui.module.main.record.detail.WorkOrderInfoDetailFragment;
 import com.braviza.apartmentengineering.ui.module.main.record.pager.WorkOrderPagerFragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Test;
+
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
@@ -101,6 +106,26 @@ public class RecordsTest extends AppTest {
         assertEquals(View.VISIBLE, undone.findViewById(R.id.btn_work_order_info).getVisibility());
         click(main, R.id.tv_toolbar_right);
         shown(main, ScanFragment.class);
+    }
+
+    @Test
+    public void ordersComeTwentyAtATimeNewestFirstAndEachOnce() {
+        for (int i = 0; i < 45; i++) {
+            order(1, WorkOrderEnum.WorkOrderType.UNDONE, String.format(Locale.US, "AA:BB:CC:DD:EE:%02X", i),
+                    String.format(Locale.US, "2026-11-%02d %02d:00:00", 1 + i / 24, i % 24), null);
+        }
+        MainActivity main = loginToMain(0);
+        click(main, R.id.fl_work_order);
+        RecyclerView undone = list(shown(main, WorkOrderFragment.class), 0);
+        assertEquals(20, undone.getAdapter().getItemCount());
+        scrollToEnd(undone);
+        waitFor(() -> undone.getAdapter().getItemCount() == 40);
+        scrollToEnd(undone);
+        waitFor(() -> undone.getAdapter().getItemCount() == 45);
+        List<WorkOrderInfo> rows = ((BaseQuickAdapter<WorkOrderInfo, ?>) undone.getAdapter()).getData();
+        assertEquals("AA:BB:CC:DD:EE:2C", rows.get(0).getMacAddress());
+        assertEquals("AA:BB:CC:DD:EE:00", rows.get(44).getMacAddress());
+        assertEquals(45, rows.stream().map(WorkOrderInfo::getMacAddress).distinct().count());
     }
 
     private static void order(int storeId, WorkOrderEnum.WorkOrderType type, String mac, String time, String reason) {

@@ -91,10 +91,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
-    /** Turns load-more on or off; either way no load is pending any more. */
+    /** Turns load-more on or off; a pending load stays pending until it is completed. */
     public void setEnableLoadMore(boolean enable) {
         enableLoadMore = enable;
-        loading = false;
     }
 
     public boolean isLoading() {

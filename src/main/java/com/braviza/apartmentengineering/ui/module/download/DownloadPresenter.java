@@ -106,7 +106,7 @@ public class DownloadPresenter {
         public void onReceive(Context context, Intent intent) {
             Logger.d("下载完成");
             long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (completedId == -1 || completedId != downloadId) {
+            if (completedId == -1 || completedId != downloadId || getDownloadStatus() != DownloadManager.STATUS_SUCCESSFUL) {
                 return;
             }
             //下载完成后回调

@@ -38,7 +38,7 @@ public class LoginActivity extends BaseImmersiveActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         BaseImmersiveFragment fragment = (BaseImmersiveFragment) FragmentUtil.getVisibleFragment(this);
-        if (fragment == null) {
+        if (fragment == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         String fragmentName = fragment.getFragmentName();

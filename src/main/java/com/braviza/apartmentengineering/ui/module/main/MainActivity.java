@@ -86,7 +86,7 @@ public class MainActivity extends BaseImmersiveActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         BaseImmersiveFragment curFragment = (BaseImmersiveFragment) FragmentUtil.getVisibleFragment(this);
-        if(curFragment == null) {
+        if(curFragment == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.dispatchKeyEvent(event);
         }
         if(AddressFragment.class.getSimpleName().equals(curFragment.getFragmentName())) {

@@ -159,6 +159,8 @@ public class MainFragment extends BaseImmersiveFragment implements MainContract.
         int idleCount = WorkOrderData.getInstance().queryWorkOrderStore(UserManager.getInstance().getStoreId());
         if (idleCount > 0 ) {
             tv_work_order_sum.setText(String.valueOf(idleCount));
+        } else {
+            tv_work_order_sum.setText("");
         }
     }
 

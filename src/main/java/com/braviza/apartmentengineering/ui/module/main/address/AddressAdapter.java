@@ -27,9 +27,7 @@ public class AddressAdapter extends BaseQuickAdapter<AddressInfo, BaseViewHolder
 
         // The home-position icon is hidden only on the row whose apartment id equals the stored
         // store id.
-        if (storeId == addressInfo.getApartmentId()) {
-            baseViewHolder.setGone(R.id.iv_home_position, true);
-        }
+        baseViewHolder.setGone(R.id.iv_home_position, storeId == addressInfo.getApartmentId());
     }
 
     public void setStoreId(int storeId) {

@@ -452,19 +452,19 @@ public class ScanFragment extends BaseImmersiveFragment implements SurfaceHolder
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cleanup is skipped entirely when the activity is already finishing.
+        // The toolbar is restored only when the activity stays; the rest is released either way.
         if (mainActivity != null && !mainActivity.isFinishing()) {
             mainActivity.setToolbarVisible(true);
             mainActivity.setStatusBarColor(true);
             mainActivity.hideLine(false);
-            scanPresenter.close();
-            if (!TextUtils.isEmpty(macAddress) && BluetoothPresenter.getInstance().checkIfSupportBle()) {
-                BluetoothPresenter.getInstance().disconnect(macAddress);
-            }
-            showWaitTime(false);
-            // Drops any pending delayed closeCamera posted by onResume or onHiddenChanged.
-            handler.removeCallbacksAndMessages(null);
         }
+        scanPresenter.close();
+        if (!TextUtils.isEmpty(macAddress) && BluetoothPresenter.getInstance().checkIfSupportBle()) {
+            BluetoothPresenter.getInstance().disconnect(macAddress);
+        }
+        showWaitTime(false);
+        // Drops any pending delayed closeCamera posted by onResume or onHiddenChanged.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

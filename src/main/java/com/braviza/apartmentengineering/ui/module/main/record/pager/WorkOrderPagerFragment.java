@@ -138,6 +138,7 @@ public class WorkOrderPagerFragment extends BaseImmersiveFragment implements Bas
         } else {
             if (workOrderPagerFragmentAdapter.isLoading()) {
                 workOrderPagerFragmentAdapter.addData(list);
+                workOrderPagerFragmentAdapter.loadMoreComplete();
             } else {
                 workOrderPagerFragmentAdapter.setNewData(list);
             }
