@@ -136,8 +136,9 @@ public class FakeLock implements ShadowBluetoothDevice.BluetoothGattConnectionIn
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                packets.add(characteristic.getValue().clone());
-                receive(g, app, notify, characteristic.getValue().clone());
+                byte[] packet = characteristic.getValue().clone();
+                packets.add(packet);
+                receive(g, app, notify, packet);
                 app.onCharacteristicWrite(g, characteristic, status);
             }
         });

@@ -52,9 +52,7 @@ public class UpdateTest extends AppTest {
         assertEquals("http://api.example:8001/download/apartment-engineering.apk",
                 shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
 
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        endDownload(DownloadManager.STATUS_SUCCESSFUL);
         waitFor(() -> server.downloadBacks().size() == 1);
         assertEquals(Utils.getDeviceMac(), server.downloadBacks().get(0).get("androidId"));
         assertEquals("4", server.downloadBacks().get(0).get("version"));
@@ -69,12 +67,7 @@ public class UpdateTest extends AppTest {
         MainActivity main = loginToMain(0);
         waitFor(() -> updateDialog() != null);
         updateDialog().findViewById(R.id.btn_update_app).performClick();
-        Context app = RuntimeEnvironment.getApplication();
-        long id = PrefUtil.getLongValue(app, "download_id", 0);
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        endDownload(DownloadManager.STATUS_FAILED);
         Thread.sleep(300);
         advance(1);
         assertTrue(server.downloadBacks().isEmpty());
@@ -89,6 +82,16 @@ public class UpdateTest extends AppTest {
         Thread.sleep(300);
         advance(1);
         assertNull(updateDialog());
+    }
+
+    /** The download manager ends the app's download with this status and says so. */
+    private static void endDownload(int status) {
+        Context app = RuntimeEnvironment.getApplication();
+        long id = PrefUtil.getLongValue(app, "download_id", 0);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(status);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
     }
 
     private static Dialog updateDialog() {
