@@ -17,13 +17,13 @@ import com.braviza.apartmentengineering.view.PhoneView;
 public class LoginFragment_ViewBinding implements Unbinder {
   private LoginFragment target;
 
-  private View view2131296377;
+  private View ivClearPhoneView;
 
-  private View view2131296376;
+  private View ivClearPasswordView;
 
-  private View view2131296297;
+  private View btnLoginView;
 
-  private View view2131296531;
+  private View tvCallView;
 
   @UiThread
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
@@ -34,7 +34,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.view_password = Utils.findRequiredViewAsType(source, R.id.view_password, "field 'view_password'", PasswordView.class);
     view = Utils.findRequiredView(source, R.id.iv_clear_phone, "field 'iv_clear_phone' and method 'onLoginClick'");
     target.iv_clear_phone = Utils.castView(view, R.id.iv_clear_phone, "field 'iv_clear_phone'", ImageView.class);
-    view2131296377 = view;
+    ivClearPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -43,7 +43,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_password, "field 'iv_clear_password' and method 'onLoginClick'");
     target.iv_clear_password = Utils.castView(view, R.id.iv_clear_password, "field 'iv_clear_password'", ImageView.class);
-    view2131296376 = view;
+    ivClearPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -52,7 +52,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onLoginClick'");
     target.btn_login = Utils.castView(view, R.id.btn_login, "field 'btn_login'", Button.class);
-    view2131296297 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -60,7 +60,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_call, "method 'onLoginClick'");
-    view2131296531 = view;
+    tvCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -82,13 +82,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.iv_clear_password = null;
     target.btn_login = null;
 
-    view2131296377.setOnClickListener(null);
-    view2131296377 = null;
-    view2131296376.setOnClickListener(null);
-    view2131296376 = null;
-    view2131296297.setOnClickListener(null);
-    view2131296297 = null;
-    view2131296531.setOnClickListener(null);
-    view2131296531 = null;
+    ivClearPhoneView.setOnClickListener(null);
+    ivClearPhoneView = null;
+    ivClearPasswordView.setOnClickListener(null);
+    ivClearPasswordView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    tvCallView.setOnClickListener(null);
+    tvCallView = null;
   }
 }

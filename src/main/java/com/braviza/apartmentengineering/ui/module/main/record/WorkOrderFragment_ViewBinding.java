@@ -19,11 +19,11 @@ import com.braviza.apartmentengineering.R;
 public class WorkOrderFragment_ViewBinding implements Unbinder {
   private WorkOrderFragment target;
 
-  private View view7f0900fb;
+  private View rlWordOrderUndoneView;
 
-  private View view7f0900f9;
+  private View rlWordOrderCompletedView;
 
-  private View view7f0900f3;
+  private View rlWordOrderAbnormalView;
 
   @UiThread
   public WorkOrderFragment_ViewBinding(final WorkOrderFragment target, View source) {
@@ -41,7 +41,7 @@ public class WorkOrderFragment_ViewBinding implements Unbinder {
     target.vp_work_order = Utils.findRequiredViewAsType(source, R.id.vp_work_order, "field 'vp_work_order'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.rl_word_order_undone, "method 'onWorkOrderClick'");
     // The view is kept so unbind can detach its click listener.
-    view7f0900fb = view;
+    rlWordOrderUndoneView = view;
     // The debouncing listener ignores rapid repeated clicks on these headers, so one tap switches
     // the page once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class WorkOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_word_order_completed, "method 'onWorkOrderClick'");
-    view7f0900f9 = view;
+    rlWordOrderCompletedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class WorkOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_word_order_abnormal, "method 'onWorkOrderClick'");
-    view7f0900f3 = view;
+    rlWordOrderAbnormalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,11 +85,11 @@ public class WorkOrderFragment_ViewBinding implements Unbinder {
     // Nulling the fields releases the view tree, so the fragment holds no views after unbind.
     target.vp_work_order = null;
 
-    view7f0900fb.setOnClickListener(null);
-    view7f0900fb = null;
-    view7f0900f9.setOnClickListener(null);
-    view7f0900f9 = null;
-    view7f0900f3.setOnClickListener(null);
-    view7f0900f3 = null;
+    rlWordOrderUndoneView.setOnClickListener(null);
+    rlWordOrderUndoneView = null;
+    rlWordOrderCompletedView.setOnClickListener(null);
+    rlWordOrderCompletedView = null;
+    rlWordOrderAbnormalView.setOnClickListener(null);
+    rlWordOrderAbnormalView = null;
   }
 }

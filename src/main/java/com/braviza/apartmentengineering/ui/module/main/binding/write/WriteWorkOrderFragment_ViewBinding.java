@@ -18,15 +18,15 @@ import com.braviza.apartmentengineering.R;
 public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
   private WriteWorkOrderFragment target;
 
-  private View view2131296437;
+  private View rbOuterDoorView;
 
-  private View view2131296438;
+  private View rbPublicDoorView;
 
-  private View view2131296439;
+  private View rbRoomDoorView;
 
-  private View view2131296550;
+  private View tvRescanView;
 
-  private View view2131296301;
+  private View btnWriteWorkOrderView;
 
   @UiThread
   public WriteWorkOrderFragment_ViewBinding(final WriteWorkOrderFragment target, View source) {
@@ -37,7 +37,7 @@ public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
     target.edit_show_door_info = Utils.findRequiredView(source, R.id.edit_show_door_info, "field 'edit_show_door_info'");
     view = Utils.findRequiredView(source, R.id.btn_write_work_order, "field 'btn_write_work_order' and method 'onWriteClick'");
     target.btn_write_work_order = Utils.castView(view, R.id.btn_write_work_order, "field 'btn_write_work_order'", Button.class);
-    view2131296301 = view;
+    btnWriteWorkOrderView = view;
     // DebouncingOnClickListener ignores clicks that arrive before its re-enable post runs on the
     // main thread, so a double tap on the write button opens only one confirm screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rb_public_door, "method 'onWriteClick'");
-    view2131296438 = view;
+    rbPublicDoorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rb_outer_door, "method 'onWriteClick'");
-    view2131296437 = view;
+    rbOuterDoorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rb_room_door, "method 'onWriteClick'");
-    view2131296439 = view;
+    rbRoomDoorView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_rescan, "method 'onWriteClick'");
-    view2131296550 = view;
+    tvRescanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,15 +93,15 @@ public class WriteWorkOrderFragment_ViewBinding implements Unbinder {
     target.edit_show_door_info = null;
     target.btn_write_work_order = null;
 
-    view2131296301.setOnClickListener(null);
-    view2131296301 = null;
-    view2131296438.setOnClickListener(null);
-    view2131296438 = null;
-    view2131296437.setOnClickListener(null);
-    view2131296437 = null;
-    view2131296439.setOnClickListener(null);
-    view2131296439 = null;
-    view2131296550.setOnClickListener(null);
-    view2131296550 = null;
+    btnWriteWorkOrderView.setOnClickListener(null);
+    btnWriteWorkOrderView = null;
+    rbPublicDoorView.setOnClickListener(null);
+    rbPublicDoorView = null;
+    rbOuterDoorView.setOnClickListener(null);
+    rbOuterDoorView = null;
+    rbRoomDoorView.setOnClickListener(null);
+    rbRoomDoorView = null;
+    tvRescanView.setOnClickListener(null);
+    tvRescanView = null;
   }
 }
