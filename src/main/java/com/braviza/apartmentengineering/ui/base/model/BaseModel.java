@@ -105,7 +105,6 @@ public abstract class BaseModel<T extends IBasePresenter> {
                     }
                 }
 
-                answerBuffer = new byte[data.length];
                 answerBuffer = data;
             } else {
                 if (answerBuffer !=null) {
@@ -118,23 +117,23 @@ public abstract class BaseModel<T extends IBasePresenter> {
             //校验是否结束 和数据是否接收完成
             if (BleAnswerUtils.isAnswerDataComplete(answerBuffer)) {
                 /*执行状态*/
-                BleAnswerEnum.ExecuteState mExecuteState = BleAnswerUtils.getExecuteState(answerBuffer);
-                int mCmd =0;
-                if (mExecuteState == BleAnswerEnum.ExecuteState.SUCCESS) {
+                BleAnswerEnum.ExecuteState executeState = BleAnswerUtils.getExecuteState(answerBuffer);
+                int cmd =0;
+                if (executeState == BleAnswerEnum.ExecuteState.SUCCESS) {
                     /*查找对应命令*/
                     int code=BleAnswerUtils.getCmdCode(answerBuffer);
                     if (mapCmdCodeAndCmd.containsKey(code)) {
-                        mCmd = mapCmdCodeAndCmd.get(code);
+                        cmd = mapCmdCodeAndCmd.get(code);
                     }
                 }
-                onReadData(bluetoothDevice,mExecuteState,mCmd,answerBuffer);
+                onReadData(bluetoothDevice,executeState,cmd,answerBuffer);
                 /*重置数据*/
                 answerBuffer = null;
             }
         }
     }
 
-    public void onReadData(BluetoothDevice bluetoothDevice, BleAnswerEnum.ExecuteState mExecuteState,int mCmd,byte[] buffer)
+    public void onReadData(BluetoothDevice bluetoothDevice, BleAnswerEnum.ExecuteState executeState,int cmd,byte[] buffer)
     {
 
     }

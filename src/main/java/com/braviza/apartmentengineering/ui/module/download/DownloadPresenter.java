@@ -92,8 +92,7 @@ public class DownloadPresenter {
         Cursor c = downloadManager.query(query);
         try {
             if (c.moveToFirst()) {
-                int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                return status;
+                return c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             }
         } finally {
             c.close();

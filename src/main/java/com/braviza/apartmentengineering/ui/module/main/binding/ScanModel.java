@@ -81,13 +81,13 @@ public class ScanModel extends BaseModel<ScanPresenter> implements ScanContract.
     }
 
     @Override
-    public void onReadData(BluetoothDevice bluetoothDevice, BleAnswerEnum.ExecuteState mExecuteState, int mCmd, byte[] buffer) {
-        if (mExecuteState != BleAnswerEnum.ExecuteState.SUCCESS) {
+    public void onReadData(BluetoothDevice bluetoothDevice, BleAnswerEnum.ExecuteState executeState, int cmd, byte[] buffer) {
+        if (executeState != BleAnswerEnum.ExecuteState.SUCCESS) {
             getPresenter().onBleFail(BleEnum.BleFailState.OPEN_LOCK_FAILED);
             return;
         }
         int length = buffer[4] & 0xff;
-        switch (mCmd) {
+        switch (cmd) {
             //READ_DATA 与 READ_SYSTEM_DATA 同为 0x11，以应答回带的类型区分
             case InstructionsConstant.INSTRUCTIONS_CMD_READ_SYSTEM_DATA:
                 int type = buffer[6] & 0xff;

@@ -135,18 +135,18 @@ public class WriteWorkOrderFragment extends BaseImmersiveFragment implements Vie
     }
 
     private void getInitView() {
-        tv_mac = (TextView) view_device_info.findViewById(R.id.tv_mac);
-        ll_device_mac = (LinearLayout) view_device_info.findViewById(R.id.ll_device_mac);
-        tv_device_id = (TextView) view_device_info.findViewById(R.id.tv_mac_address);
-        tv_rescan = (TextView) view_device_info.findViewById(R.id.tv_rescan);
-        et_floor = (EditText) edit_show_door_info.findViewById(R.id.et_floor);
-        et_outer_door = (EditText) edit_show_door_info.findViewById(R.id.et_outer_door);
-        et_door_number = (EditText) edit_show_door_info.findViewById(R.id.et_door_number);
-        ll_floor = (LinearLayout) edit_show_door_info.findViewById(R.id.ll_floor);
-        ll_outer_door = (LinearLayout) edit_show_door_info.findViewById(R.id.ll_outer_door);
-        ll_door_number = (LinearLayout) edit_show_door_info.findViewById(R.id.ll_door_number);
+        tv_mac = view_device_info.findViewById(R.id.tv_mac);
+        ll_device_mac = view_device_info.findViewById(R.id.ll_device_mac);
+        tv_device_id = view_device_info.findViewById(R.id.tv_mac_address);
+        tv_rescan = view_device_info.findViewById(R.id.tv_rescan);
+        et_floor = edit_show_door_info.findViewById(R.id.et_floor);
+        et_outer_door = edit_show_door_info.findViewById(R.id.et_outer_door);
+        et_door_number = edit_show_door_info.findViewById(R.id.et_door_number);
+        ll_floor = edit_show_door_info.findViewById(R.id.ll_floor);
+        ll_outer_door = edit_show_door_info.findViewById(R.id.ll_outer_door);
+        ll_door_number = edit_show_door_info.findViewById(R.id.ll_door_number);
 
-        rg_door_type = (RadioGroup) edit_show_door_info.findViewById(R.id.rg_door_type);
+        rg_door_type = edit_show_door_info.findViewById(R.id.rg_door_type);
         view_edit_line_first = edit_show_door_info.findViewById(R.id.view_edit_line_first);
         view_edit_line_second = edit_show_door_info.findViewById(R.id.view_edit_line_second);
         // Pixel margins from dimen resources: left and right dp_14, top dp_15, bottom 0.
