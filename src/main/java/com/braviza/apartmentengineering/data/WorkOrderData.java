@@ -53,13 +53,13 @@ public class WorkOrderData {
         return workOrderInfoDao.queryBuilder().where(userWhere, storeWhere, typeWhere).list().size();
     }
 
-    public List<WorkOrderInfo> queryWorkOrderStoreAndType(int storeId, WorkOrderEnum.WorkOrderType workOrderType, int page) {
+    public List<WorkOrderInfo> queryWorkOrderStoreAndType(int storeId, WorkOrderEnum.WorkOrderType workOrderType, int offset) {
         WhereCondition storeWhere = WorkOrderInfoDao.Properties.StoreId.eq(storeId);
         WhereCondition typeWhere = WorkOrderInfoDao.Properties.WorkOrderType.eq(workOrderType.getCode());
         WhereCondition userWhere = WorkOrderInfoDao.Properties.UserName.eq(UserManager.getInstance().getAccount());
         return workOrderInfoDao.queryBuilder().where(userWhere,storeWhere, typeWhere)
                 .orderDesc(WorkOrderInfoDao.Properties.CreateTime)
-                .limit(20).offset(page)
+                .limit(20).offset(offset)
                 .list();
     }
 

@@ -19,13 +19,13 @@ public class BaseDialog {
      * 显示加载Dialog
      */
     public static ProgressDialog showLoadingDialog(Context context, String msg) {
-        ProgressDialog mLoadingDialog = new ProgressDialog(context);
-        mLoadingDialog.setMessage(msg);
+        ProgressDialog loadingDialog = new ProgressDialog(context);
+        loadingDialog.setMessage(msg);
         // Back press cannot close it, so the caller must keep the returned dialog and dismiss it
         // itself.
-        mLoadingDialog.setCancelable(false);
-        mLoadingDialog.show();
-        return mLoadingDialog;
+        loadingDialog.setCancelable(false);
+        loadingDialog.show();
+        return loadingDialog;
     }
 
     /**

@@ -78,7 +78,7 @@ public class ConfirmDialog {
 
         TextView tvVersionName = mView.findViewById(R.id.tv_update_version_name);
         TextView tvContent = mView.findViewById(R.id.tv_update_content);
-        Button mUpdateButton = mView.findViewById(R.id.btn_update_app);
+        Button updateButton = mView.findViewById(R.id.btn_update_app);
 
         if (!TextUtils.isEmpty(content)) {
             // The server text uses <br> as a line break. The pattern has no regex metacharacters,
@@ -93,7 +93,7 @@ public class ConfirmDialog {
         }
 
         Dialog dialog = mDialog;
-        mUpdateButton.setOnClickListener(v -> {
+        updateButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.update();
             }

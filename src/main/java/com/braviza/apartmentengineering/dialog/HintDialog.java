@@ -39,7 +39,7 @@ public class HintDialog {
         }
         initDialog(context, R.layout.dialog_hint, R.style.HintDialog);
 
-        Button mOkButton = mView.findViewById(R.id.btn_dialog_ok);
+        Button okButton = mView.findViewById(R.id.btn_dialog_ok);
         TextView tvTitle = mView.findViewById(R.id.tv_dialog_warn_title);
         TextView tvContent = mView.findViewById(R.id.tv_dialog_warn_content);
 
@@ -50,7 +50,7 @@ public class HintDialog {
             tvContent.setText(content);
         }
         // listener may be null. The button then only closes the dialog.
-        mOkButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -127,7 +127,7 @@ public class MainActivity extends BaseImmersiveActivity {
         isReadyGoWorkOrder = readyGoWorkOrder;
     }
 
-    public void readGoWorkOrderFragment(){
+    public void readyGoWorkOrderFragment(){
         BaseFragment curFragment = (BaseFragment) FragmentUtil.getVisibleFragment(this);
         if (curFragment == null){return;}
 

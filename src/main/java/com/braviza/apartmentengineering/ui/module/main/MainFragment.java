@@ -56,7 +56,7 @@ public class MainFragment extends BaseImmersiveFragment implements MainContract.
             setToolbarVisibility(false);
             queryWorkOrderData();
             if (mainActivity.isReadyGoWorkOrder()){
-                mainActivity.readGoWorkOrderFragment();
+                mainActivity.readyGoWorkOrderFragment();
                 mainActivity.setReadyGoWorkOrder(false);
             }
 

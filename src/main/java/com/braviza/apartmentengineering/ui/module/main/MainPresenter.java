@@ -37,9 +37,9 @@ public class MainPresenter extends BasePresenter<MainContract.IUpdateSoftwareVie
         }
     }
 
-    public void appFirstBoot(Context mContext){
+    public void appFirstBoot(Context context){
         if(!TextUtils.isEmpty(Utils.getDeviceMac())) {
-            model.appFirstBoot(Utils.getDeviceMac(), Utils.getVersionCode(mContext));
+            model.appFirstBoot(Utils.getDeviceMac(), Utils.getVersionCode(context));
         }
     }
 }

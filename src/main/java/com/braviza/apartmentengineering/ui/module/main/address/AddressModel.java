@@ -37,9 +37,9 @@ public class AddressModel extends BaseModel<AddressPresenter> implements Address
                                 int totalCount = object.getInt("totalCount");
                                 // The page number comes from the response, and that value is what
                                 // the view receives.
-                                int currentPage1 = object.getInt("currentPage");
+                                int answeredPage = object.getInt("currentPage");
                                 List<AddressInfo> addressList = JsonUtils.jsonToClassList(object.getJSONArray("apartmentList").toString(), AddressInfo.class);
-                                getPresenter().getAddressListSuccess(totalCount, addressList, currentPage1);
+                                getPresenter().getAddressListSuccess(totalCount, addressList, answeredPage);
                             }
                         } catch (JSONException e) {
                             // A JSON parse error is only printed. onRequestSuccess still runs, so
@@ -52,10 +52,10 @@ public class AddressModel extends BaseModel<AddressPresenter> implements Address
             }
 
             @Override
-            protected void errorCode(int mErrorCode) {
+            protected void errorCode(int errorCode) {
                 // Error codes are forwarded only while the presenter exists.
                 if (isPresenterExisted()) {
-                    getPresenter().onRequestFail(mErrorCode);
+                    getPresenter().onRequestFail(errorCode);
                 }
             }
         });

@@ -8,8 +8,8 @@ public class WorkOrderPresenter extends BasePresenter<WorkOrderContract.IWorkOrd
 
     private WorkOrderContract.IWorkOrderModel model;
 
-    public WorkOrderPresenter(WorkOrderContract.IWorkOrderView mView) {
-        super(mView);
+    public WorkOrderPresenter(WorkOrderContract.IWorkOrderView view) {
+        super(view);
         // The model gets this presenter so its callbacks can report back through getPresenter.
         model = new WorkOrderModel(this);
     }

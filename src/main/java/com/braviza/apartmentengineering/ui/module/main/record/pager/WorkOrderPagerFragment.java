@@ -27,7 +27,6 @@ import com.braviza.apartmentengineering.ui.base.BaseImmersiveFragment;
 import com.braviza.apartmentengineering.ui.module.main.record.detail.WorkOrderInfoDetailFragment;
 import com.braviza.apartmentengineering.utils.FragmentUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -123,12 +122,12 @@ public class WorkOrderPagerFragment extends BaseImmersiveFragment implements Bas
     }
 
     /**
-     * size is the offset of the first row to fetch: 0 reloads the list, and the current row count
+     * offset is the first row to fetch: 0 reloads the list, and the current row count
      * fetches the next page.
      */
-    private void getData(int size) {
+    private void getData(int offset) {
         int storeId = UserManager.getInstance().getStoreId();
-        List<WorkOrderInfo> list = workOrderData.queryWorkOrderStoreAndType(storeId, workOrderType, size);
+        List<WorkOrderInfo> list = workOrderData.queryWorkOrderStoreAndType(storeId, workOrderType, offset);
         int listSize = workOrderData.queryWorkOrderStoreAndTypeSize(storeId, workOrderType);
         // A pull-to-refresh replaces the rows and stops the spinner. A load-more appends. Any
         // other call replaces.
@@ -160,7 +159,7 @@ public class WorkOrderPagerFragment extends BaseImmersiveFragment implements Bas
         Bundle bundle = new Bundle();
         // position indexes the adapter data, and the item must be Serializable to go into the
         // bundle.
-        bundle.putSerializable("data", (Serializable) workOrderPagerFragmentAdapter.getData().get(position));
+        bundle.putSerializable("data", workOrderPagerFragmentAdapter.getData().get(position));
         baseFragment.setArguments(bundle);
         //新界面替换需要隐藏的界面
         BaseFragment visibleFragment = (BaseFragment) FragmentUtil.getVisibleFragment(baseImmersiveActivity);
