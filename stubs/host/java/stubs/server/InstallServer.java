@@ -1,5 +1,5 @@
 /*
- * Stand-in for the installation server (PROTOCOL.md part 1), written for this project.
+ * Stand-in for the installation server, written for this project.
  * A small HTTP server on the JDK's com.sun.net.httpserver. Users, apartments, devices and the
  * newest release come from server-data.json on the class path (stubs/host/resources); tokens,
  * bindings and the download and first-boot records are kept in memory, and every answer is
